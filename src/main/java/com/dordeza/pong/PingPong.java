@@ -27,6 +27,7 @@ import com.jirbo.adcolony.AdColonyAdListener;
 import com.jirbo.adcolony.AdColonyV4VCAd;
 import com.jirbo.adcolony.AdColonyV4VCListener;
 import com.jirbo.adcolony.AdColonyV4VCReward;
+import com.dordeza.gameframe.ApiUtil;
 import com.dordeza.gameframe.YeLog;
 
 import java.util.Properties;
@@ -109,6 +110,7 @@ public class PingPong extends Cocos2dxActivity implements
 		STATIC_REF = this;
 		
 		AppBrain.init(this);
+		initAdColony();
 
 		// Built without a Looper argument, the handler binds to the thread running onCreate.
 		// Dialogs, ads and activity starts below therefore run on that thread.
@@ -166,6 +168,10 @@ public class PingPong extends Cocos2dxActivity implements
 				}
 			}
 		};
+
+		if (ApiUtil.checkIfCheatingToolsInstalled(this)) {
+			showCheatingToolsInstalledAlertDialog();
+		}
 	}
 	
 	//反盗版相关
@@ -190,6 +196,12 @@ public class PingPong extends Cocos2dxActivity implements
 		glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
 
 		return glSurfaceView;
+	}
+
+	public static void jniGotoGoogle() {
+		Message msg = new Message();
+		msg.what = HANDLER_GOTO_GOOGLE;
+		handler.sendMessage(msg);
 	}
 
 	/**
