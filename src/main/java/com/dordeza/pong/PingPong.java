@@ -30,6 +30,7 @@ import com.jirbo.adcolony.AdColonyV4VCReward;
 import com.dordeza.gameframe.ApiUtil;
 import com.dordeza.gameframe.YeLog;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -467,8 +468,8 @@ public class PingPong extends Cocos2dxActivity implements
         // A missing file or an unparsable amount resets both values to "credits" and 0, even if
         // vc_name was already read.
         properties = new Properties();
-        try {
-           properties.load( openFileInput("vc_info.properties") );
+        try (InputStream in = openFileInput("vc_info.properties")) {
+           properties.load( in );
            vc_name = properties.getProperty( "vc_name" , "credits" );
            total_amount = Integer.parseInt( properties.getProperty( "total_amount" , "0" ) );
         }
