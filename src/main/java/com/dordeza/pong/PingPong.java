@@ -501,7 +501,7 @@ public class PingPong extends Cocos2dxActivity implements
 	
 	private void showAdColonyVideo(){
 		// Each call builds a new ad object, shows the availability toast, then plays the video.
-		v4vc_ad = new AdColonyV4VCAd( "YOUR_ADCOLONY_ZONE_ID" ).withListener( this );
+		v4vc_ad = new AdColonyV4VCAd( ZONE_ID ).withListener( this );
 		String status = "Available views: " + v4vc_ad.getAvailableViews();
 		Toast.makeText(this, status,Toast.LENGTH_SHORT).show();
 		v4vc_ad.show();				
