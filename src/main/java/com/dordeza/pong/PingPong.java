@@ -534,12 +534,12 @@ public class PingPong extends Cocos2dxActivity implements
    }
 
    @Override
-   public void onAdColonyAdStarted(AdColonyAd arg0) {
+   public void onAdColonyAdStarted(AdColonyAd ad) {
       Log.d( "AdColony" , "onAdColonyAdStarted" );
    }
 
    @Override
-   public void onAdColonyAdAttemptFinished(AdColonyAd arg0) {
+   public void onAdColonyAdAttemptFinished(AdColonyAd ad) {
       Log.d( "AdColony" , "onAdColonyAdAttemptFinished" );
    }
 	
