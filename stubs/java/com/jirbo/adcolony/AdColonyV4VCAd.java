@@ -25,7 +25,7 @@ public class AdColonyV4VCAd extends AdColonyAd {
 	}
 
 	public void show() {
-		boolean ready = AdColony.zones.contains(zoneId);
+		boolean ready = getAvailableViews() > 0;
 		if (ready && listener != null) {
 			listener.onAdColonyAdStarted(this);
 			listener.onAdColonyAdAttemptFinished(this);
